@@ -1,0 +1,29 @@
+package com.calnera.cbp.cbpxml;
+
+/**
+ * 
+ * 
+ *          A Holder-class for 
+ *          com.calnera.cbp.cbpxml.TNRV[].
+ */
+public class ListOfTNRVHolder
+{
+    /**
+     * Null until set; the array is stored by reference with no copy or check.
+     */
+    private TNRV[] _value;
+    /**
+     * @return the value
+     */
+    public TNRV[] getValue()
+    {
+        return _value;
+    }
+    /**
+     * @param value the value to set
+     */
+    public void setValue(final TNRV[] value)
+    {
+        this._value = value;
+    }
+}
