@@ -1169,6 +1169,8 @@ public class PLMBusinessObjectService extends CBPService {
 				} else {
 					objectsListHolder.setValue("");
 				}
+			} catch (ErrorType er) {
+				throw er;
 			} catch (Exception ex) {
 				throw clientException(ex);
 			}

@@ -128,8 +128,8 @@ public class PLMKeyUtils {
 		// Set the AppID
 		domObjKey.setAttributeValue(ctx, jsysWSAppIDAttr, strAppID);
 
-		// Build the credential set XML
-		generateCredentialsetXML(ctx, formMap, requestMap);
+		// Build the credential set XML and store it on the key
+		domObjKey.setAttributeValue(ctx, jsysWSAppCreds, generateCredentialsetXML(ctx, formMap, requestMap));
 
 
 		// Get the Usage Limit, validity type and Expiration Date
