@@ -498,20 +498,17 @@ public class Database {
 		return String.join(",", values(item, select));
 	}
 
-	public BusinessObjectWithSelect select(Obj o, StringList selects) {
+	/** The value of each select, in order. */
+	public Vector selectValues(Item item, StringList selects) {
 		Vector values = new Vector();
 		for (String select : selects) {
-			values.add(value(o, select));
-		}
-		return new BusinessObjectWithSelect(o.id, selects, values);
-	}
-
-	public Vector select(Rel r, StringList selects) {
-		Vector values = new Vector();
-		for (String select : selects) {
-			values.add(value(r, select));
+			values.add(value(item, select));
 		}
 		return values;
+	}
+
+	public BusinessObjectWithSelect select(Obj o, StringList selects) {
+		return new BusinessObjectWithSelect(o.id, selects, selectValues(o, selects));
 	}
 
 	/** Whether a value matches a comma list of patterns with * and ?; null or "" matches all. */

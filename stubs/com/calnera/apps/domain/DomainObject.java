@@ -171,7 +171,7 @@ public class DomainObject extends BusinessObject {
 		List<RelationshipWithSelect> rows = new ArrayList<RelationshipWithSelect>();
 		for (Object[] row : db.expand(obj().id, relPattern, typePattern, getTo, getFrom, recurseToLevel, objectWhere, relWhere, limit,
 				preventDuplicates)) {
-			rows.add(new RelationshipWithSelect(db.select((Database.Obj) row[1], objectSelects), db.select((Database.Rel) row[0], relSelects),
+			rows.add(new RelationshipWithSelect(db.select((Database.Obj) row[1], objectSelects), db.selectValues((Database.Rel) row[0], relSelects),
 					((Integer) row[2]).intValue()));
 		}
 		return new ExpansionIterator(rows.iterator());
