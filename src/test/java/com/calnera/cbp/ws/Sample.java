@@ -1,5 +1,7 @@
 package com.calnera.cbp.ws;
 
+import com.calnera.cbp.cbpxml.NameValue;
+
 import example.Example;
 
 import matrix.db.Context;
@@ -40,6 +42,17 @@ public final class Sample {
 		admin.setUser("creator");
 		admin.connect();
 		return admin;
+	}
+
+	/** Name and value pairs from name, value, name, value... */
+	public static NameValue[] pairs(String... namesAndValues) {
+		NameValue[] pairs = new NameValue[namesAndValues.length / 2];
+		for (int i = 0; i < pairs.length; i++) {
+			pairs[i] = new NameValue();
+			pairs[i].setName(namesAndValues[2 * i]);
+			pairs[i].setValue(namesAndValues[2 * i + 1]);
+		}
+		return pairs;
 	}
 
 	/** A key for 100 calls with access to every service. */

@@ -38,13 +38,6 @@ public class BusinessObjectServiceTest {
 		key = Sample.key("alice", "");
 	}
 
-	private static NameValue nv(String name, String value) {
-		NameValue v = new NameValue();
-		v.setName(name);
-		v.setValue(value);
-		return v;
-	}
-
 	private static String[] select(String id, String... selects) throws ErrorType {
 		ListOfStringHolder h = new ListOfStringHolder();
 		S.getInfoFromSelects(key, id, selects, h);
@@ -104,14 +97,14 @@ public class BusinessObjectServiceTest {
 
 	@Test
 	public void setAttributeValues() throws Exception {
-		S.setAttributeValues(key, Sample.P300_A, new NameValue[] { nv("Weight", "0.02"), nv("Material", "Brass") });
+		S.setAttributeValues(key, Sample.P300_A, Sample.pairs("Weight", "0.02", "Material", "Brass"));
 		assertArrayEquals(new String[] { "0.02", "Brass" }, select(Sample.P300_A, "attribute[Weight]", "attribute[Material]"));
 	}
 
 	@Test
 	public void setAttributeValuesWithUnknownAttributeWritesNone() throws Exception {
 		ErrorType e = assertThrows(ErrorType.class, () -> S.setAttributeValues(key, Sample.P200_A,
-				new NameValue[] { nv("Weight", "9.9"), nv("Colour", "red") }));
+				Sample.pairs("Weight", "9.9", "Colour", "red")));
 		assertEquals(1006, e.getCode());
 		assertTrue(e.getMessage(), e.getMessage().contains("no attribute Colour"));
 		assertArrayEquals(new String[] { "0.8", "Aluminium" }, select(Sample.P200_A, "attribute[Weight]", "attribute[Material]"));
@@ -120,12 +113,12 @@ public class BusinessObjectServiceTest {
 	@Test
 	public void setBasicInfo() throws Exception {
 		String[] sel = { "locker", "owner", "description", "name" };
-		S.setBasicInfo(key, Sample.DOC100_1, new NameValue[] { nv("locker", "bob"), nv("owner", "bob"),
-				nv("description", "Bracket drawing"), nv("name", "DOC-101") });
+		S.setBasicInfo(key, Sample.DOC100_1,
+				Sample.pairs("locker", "bob", "owner", "bob", "description", "Bracket drawing", "name", "DOC-101"));
 		assertArrayEquals(new String[] { "bob", "bob", "Bracket drawing", "DOC-101" }, select(Sample.DOC100_1, sel));
-		S.setBasicInfo(key, Sample.DOC100_1, new NameValue[] { nv("locker", "alice") });
+		S.setBasicInfo(key, Sample.DOC100_1, Sample.pairs("locker", "alice"));
 		assertEquals("alice", select(Sample.DOC100_1, "locker")[0]);
-		S.setBasicInfo(key, Sample.DOC100_1, new NameValue[] { nv("locker", "") });
+		S.setBasicInfo(key, Sample.DOC100_1, Sample.pairs("locker", ""));
 		assertEquals("", select(Sample.DOC100_1, "locker")[0]);
 	}
 
@@ -155,8 +148,8 @@ public class BusinessObjectServiceTest {
 	@Test
 	public void reviseObject() throws Exception {
 		StringHolder id = new StringHolder();
-		S.reviseObject(key, Sample.P200_A, new NameValue[] { nv("vault", "eService Administration"), nv("policy", "Document"),
-				nv("owner", "alice"), nv("Weight", "0.7") }, false, id);
+		S.reviseObject(key, Sample.P200_A,
+				Sample.pairs("vault", "eService Administration", "policy", "Document", "owner", "alice", "Weight", "0.7"), false, id);
 		assertNotEquals(Sample.P200_A, id.getValue());
 		assertArrayEquals(new String[] { "P-200", "B", "eService Administration", "Document", "alice", "0.7" },
 				select(id.getValue(), "name", "revision", "vault", "policy", "owner", "attribute[Weight]"));
@@ -165,8 +158,8 @@ public class BusinessObjectServiceTest {
 	@Test
 	public void cloneObject() throws Exception {
 		StringHolder id = new StringHolder();
-		S.cloneObject(key, Sample.P200_A, "P-201", new NameValue[] { nv("vault", "eService Administration"),
-				nv("policy", "Document"), nv("owner", "alice"), nv("Material", "Brass") }, false, id);
+		S.cloneObject(key, Sample.P200_A, "P-201",
+				Sample.pairs("vault", "eService Administration", "policy", "Document", "owner", "alice", "Material", "Brass"), false, id);
 		assertArrayEquals(new String[] { "Part", "P-201", "A", "eService Administration", "Document", "alice", "Brass", "0.8" },
 				select(id.getValue(), "type", "name", "revision", "vault", "policy", "owner", "attribute[Material]",
 						"attribute[Weight]"));

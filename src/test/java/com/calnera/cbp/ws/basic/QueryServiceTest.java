@@ -2,7 +2,6 @@ package com.calnera.cbp.ws.basic;
 
 import static org.junit.Assert.*;
 
-import com.calnera.cbp.cbpxml.NameValue;
 import com.calnera.cbp.ws.Sample;
 import com.calnera.cbp.ws.basic.stubs.PLMQueryService;
 import com.calnera.jsystem.ws.ErrorType;
@@ -28,16 +27,6 @@ public class QueryServiceTest {
 	@BeforeClass
 	public static void issueKey() throws Exception {
 		key = Sample.key("alice", "");
-	}
-
-	private static NameValue[] filters(String... pairs) {
-		NameValue[] nvs = new NameValue[pairs.length / 2];
-		for (int i = 0; i < nvs.length; i++) {
-			nvs[i] = new NameValue();
-			nvs[i].setName(pairs[2 * i]);
-			nvs[i].setValue(pairs[2 * i + 1]);
-		}
-		return nvs;
 	}
 
 	/** columnSize, column headers, rows and rowSize of the objectDetails the operation writes. */
@@ -77,15 +66,15 @@ public class QueryServiceTest {
 	public void findObjects() throws Exception {
 		assertEquals("5 [objectId, Name, Revision, State, Weight] [[" + Sample.P100_A + ", P-100, A, Release, 2.5], ["
 				+ Sample.P100_B + ", P-100, B, Preliminary, 2.1]] 2",
-				call("findObjects", filters("type", "Part", "name", "P-100"), "", 10, "Part Summary", true));
+				call("findObjects", Sample.pairs("type", "Part", "name", "P-100"), "", 10, "Part Summary", true));
 	}
 
 	@Test
 	public void findObjectsWhereLimitAndColumns() throws Exception {
 		assertEquals("1 [objectId] [[" + Sample.P100_B + "], [" + Sample.P200_A + "]] 2",
-				call("findObjects", filters("type", "Part"), "current == \"Preliminary\"", 2, "", true));
+				call("findObjects", Sample.pairs("type", "Part"), "current == \"Preliminary\"", 2, "", true));
 		XmlSerializationException e = assertThrows(XmlSerializationException.class,
-				() -> call("findObjects", filters("type", "Part"), "", 10, "", false));
+				() -> call("findObjects", Sample.pairs("type", "Part"), "", 10, "", false));
 		assertEquals(1001, ((ErrorType) e.getCause()).getCode());
 	}
 

@@ -32,16 +32,6 @@ public class RelationshipServiceTest {
 		return b.toString();
 	}
 
-	private static NameValue[] pairs(String... nameValues) {
-		NameValue[] nv = new NameValue[nameValues.length / 2];
-		for (int i = 0; i < nv.length; i++) {
-			nv[i] = new NameValue();
-			nv[i].setName(nameValues[2 * i]);
-			nv[i].setValue(nameValues[2 * i + 1]);
-		}
-		return nv;
-	}
-
 	@Test
 	public void attributes() throws Exception {
 		ListOfStringHolder names = new ListOfStringHolder();
@@ -56,7 +46,7 @@ public class RelationshipServiceTest {
 
 	@Test
 	public void setAttributeValues() throws Exception {
-		SERVICE.setRelAttributeValues(key, Sample.EBOM_P200_P300, pairs("Find Number", "30", "Quantity", "5"));
+		SERVICE.setRelAttributeValues(key, Sample.EBOM_P200_P300, Sample.pairs("Find Number", "30", "Quantity", "5"));
 		assertEquals("Quantity=5;Find Number=30;", values(Sample.EBOM_P200_P300));
 	}
 
@@ -64,7 +54,7 @@ public class RelationshipServiceTest {
 	public void faults() throws Exception {
 		String before = values(Sample.EBOM_P200_P300);
 		ErrorType e = assertThrows(ErrorType.class,
-				() -> SERVICE.setRelAttributeValues(key, Sample.EBOM_P200_P300, pairs("Quantity", "9", "Colour", "red")));
+				() -> SERVICE.setRelAttributeValues(key, Sample.EBOM_P200_P300, Sample.pairs("Quantity", "9", "Colour", "red")));
 		assertEquals(1006, e.getCode());
 		assertEquals(before, values(Sample.EBOM_P200_P300));
 		e = assertThrows(ErrorType.class, () -> SERVICE.getRelAttributes(key, "9.9.9.9", new ListOfStringHolder()));
