@@ -393,41 +393,39 @@ public class Database {
 	 * from it, getTo those pointing at it; level 0 recurses to all levels; a limit above 0 caps
 	 * the rows; with preventDuplicates each object is reached once.
 	 */
-	public List<Object[]> expand(String id, String relPattern, String typePattern, boolean getTo, boolean getFrom, int recurseToLevel,
-			String objectWhere, String relWhere, int limit, boolean preventDuplicates) throws FrameworkException {
-		List<Object[]> rows = new ArrayList<Object[]>();
-		Set<String> reached = new HashSet<String>();
+	public List<Object[]> expand(String id, final String relPattern, final String typePattern, final boolean getTo, final boolean getFrom,
+			final int recurseToLevel, String objectWhere, String relWhere, final int limit, final boolean preventDuplicates)
+			throws FrameworkException {
+		final Predicate<Item> objectCondition = where(objectWhere), relCondition = where(relWhere);
+		final List<Object[]> rows = new ArrayList<Object[]>();
+		final Set<String> reached = new HashSet<String>();
 		reached.add(object(id).id);
-		expand(id, relPattern, typePattern, getTo, getFrom, recurseToLevel, where(objectWhere), where(relWhere), limit, preventDuplicates, 1,
-				reached, rows);
+		new Object() {
+			void from(String id, int level) {
+				for (Rel r : data.relationships.values()) {
+					String other = getFrom && r.from.equals(id) ? r.to : getTo && r.to.equals(id) ? r.from : null;
+					if (other == null || reached.contains(other) || !matches(relPattern, r.type) || !relCondition.test(r)) {
+						continue;
+					}
+					Obj o = data.objects.get(other);
+					if (!matches(typePattern, o.type) || !objectCondition.test(o)) {
+						continue;
+					}
+					if (limit > 0 && rows.size() >= limit) {
+						return;
+					}
+					rows.add(new Object[] { r, o, Integer.valueOf(level) });
+					reached.add(other);
+					if (recurseToLevel == 0 || level < recurseToLevel) {
+						from(other, level + 1);
+					}
+					if (!preventDuplicates) {
+						reached.remove(other);
+					}
+				}
+			}
+		}.from(id, 1);
 		return rows;
-	}
-
-	private void expand(String id, String relPattern, String typePattern, boolean getTo, boolean getFrom, int recurseToLevel,
-			Predicate<Item> objectWhere, Predicate<Item> relWhere, int limit, boolean preventDuplicates, int level, Set<String> reached,
-			List<Object[]> rows) {
-		for (Rel r : data.relationships.values()) {
-			String other = getFrom && r.from.equals(id) ? r.to : getTo && r.to.equals(id) ? r.from : null;
-			if (other == null || reached.contains(other) || !matches(relPattern, r.type) || !relWhere.test(r)) {
-				continue;
-			}
-			Obj o = data.objects.get(other);
-			if (!matches(typePattern, o.type) || !objectWhere.test(o)) {
-				continue;
-			}
-			if (limit > 0 && rows.size() >= limit) {
-				return;
-			}
-			rows.add(new Object[] { r, o, Integer.valueOf(level) });
-			reached.add(other);
-			if (recurseToLevel == 0 || level < recurseToLevel) {
-				expand(other, relPattern, typePattern, getTo, getFrom, recurseToLevel, objectWhere, relWhere, limit, preventDuplicates,
-						level + 1, reached, rows);
-			}
-			if (!preventDuplicates) {
-				reached.remove(other);
-			}
-		}
 	}
 
 	/* --------------------------------------------------- selects and queries */
