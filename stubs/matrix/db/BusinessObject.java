@@ -24,20 +24,21 @@ public class BusinessObject {
 		this.vault = vault;
 	}
 
+	private Database.Obj lookup() {
+		return objectId != null ? Database.get().find(objectId) : Database.get().find(type, name, revision, vault);
+	}
+
 	/** The object in the database; an unknown id or type, name and revision fails. */
 	protected Database.Obj obj() throws MatrixException {
-		if (objectId != null) {
-			return Database.get().object(objectId);
-		}
-		Database.Obj o = Database.get().find(type, name, revision, vault);
+		Database.Obj o = lookup();
 		if (o == null) {
-			throw Database.fail("No business object " + type + " " + name + " " + revision);
+			throw Database.fail("No business object " + (objectId != null ? objectId : type + " " + name + " " + revision));
 		}
 		return o;
 	}
 
 	public boolean exists(Context ctx) throws MatrixException {
-		return objectId != null ? Database.get().exists(objectId) : Database.get().find(type, name, revision, vault) != null;
+		return lookup() != null;
 	}
 
 	public void open(Context ctx) throws MatrixException {

@@ -255,12 +255,13 @@ public class Database {
 
 	/* --------------------------------------------------------------- objects */
 
-	public boolean exists(String id) {
-		return id != null && data.objects.containsKey(id);
+	/** The object of that id, or null. */
+	public Obj find(String id) {
+		return id == null ? null : data.objects.get(id);
 	}
 
 	public Obj object(String id) throws FrameworkException {
-		Obj o = id == null ? null : data.objects.get(id);
+		Obj o = find(id);
 		if (o == null) {
 			throw fail("No business object " + id);
 		}
