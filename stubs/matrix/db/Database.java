@@ -40,7 +40,7 @@ public class Database {
 
 	public static final String ATTRIBUTE_PASSWORD = "Password";
 
-	private static final Pattern WHERE = Pattern.compile("\\s*\\(?\\s*(.+?)\\s*(==|!=)\\s*\"(.*)\"\\s*\\)?\\s*");
+	private static final Pattern WHERE = Pattern.compile("\\s*\\(?\\s*(.+?)\\s*(==|!=)\\s*(?:\"(.*)\"|([^\"()]*?))\\s*\\)?\\s*");
 
 	private static Database instance;
 
@@ -527,7 +527,7 @@ public class Database {
 		return false;
 	}
 
-	/** An empty where clause, or one comparison SELECT == "VALUE" or SELECT != "VALUE". */
+	/** An empty where clause, or one comparison SELECT == VALUE or SELECT != VALUE, VALUE bare or in double quotes. */
 	private Predicate<Item> where(String clause) throws FrameworkException {
 		if (clause == null || clause.trim().length() == 0) {
 			return item -> true;
@@ -537,7 +537,8 @@ public class Database {
 			throw fail("Where clause not understood: " + clause);
 		}
 		boolean equal = m.group(2).equals("==");
-		return item -> value(item, m.group(1)).equals(m.group(3)) == equal;
+		String wanted = m.group(3) != null ? m.group(3) : m.group(4);
+		return item -> value(item, m.group(1)).equals(wanted) == equal;
 	}
 
 	public List<Obj> query(String type, String name, String revision, String vault, String where) throws FrameworkException {
