@@ -126,12 +126,13 @@ public class DomainObject extends BusinessObject {
 		return Database.formatDate(obj().originated);
 	}
 
+	/** Revision and vault are read when the object is opened; before that they are empty. */
 	public String getRevision() throws MatrixException {
-		return obj().revision;
+		return isOpen() ? obj().revision : "";
 	}
 
 	public String getVault() throws MatrixException {
-		return obj().vault;
+		return isOpen() ? obj().vault : "";
 	}
 
 	public Map getInfo(Context ctx, StringList selects) throws MatrixException {

@@ -101,9 +101,11 @@ public abstract class CBPService {
 	/***************************************************************************
 	 * Methods
 	 **************************************************************************/
-	public static void setLocale(Locale iLocale) {
-		// Does not reload the string bundle by itself; getString reloads only when it is handed a
-		// locale that differs from this one.
+	public static synchronized void setLocale(Locale iLocale) {
+		// A new locale drops the cached string bundle, so the next getString loads it again.
+		if (!iLocale.equals(_locale)) {
+			_bundle = null;
+		}
 		_locale = iLocale;
 	}
 

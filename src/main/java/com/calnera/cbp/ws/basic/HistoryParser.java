@@ -42,7 +42,7 @@ public class HistoryParser {
 
 	/**
 	 * Fills list with the events to parse. An empty eventString selects every event of the chosen
-	 * list. Names are matched without regard to case but added as the caller wrote them, and
+	 * list. Names are matched without regard to case and added as the list writes them, and
 	 * duplicates are kept. One unknown name clears list and returns false.
 	 */
 	public static boolean checkEventArgument(String eventString, boolean isBo, StringList list) {
@@ -70,7 +70,7 @@ public class HistoryParser {
 			for (int j = 0; j < events.length; j++) {
 				if (a.equalsIgnoreCase(events[j])) {
 					found = true;
-					list.addElement(a);
+					list.addElement(events[j]);
 					break;
 				}
 			}
@@ -190,7 +190,7 @@ public class HistoryParser {
 									}
 								} else if (field_name.equals("state:")) {
 									result.setState(field_value);
-								} else if (field_name.indexOf("- user:") >= 0) {
+								} else if (field_name.indexOf("- user:") >= 0 || field_name.indexOf("- user :") >= 0) {
 									result.setUser(field_value);
 								} else if (!field_name.equals("") && !field_name.equals(":")) {
 									NameValue nv = new NameValue();
@@ -258,7 +258,7 @@ public class HistoryParser {
 		String EVT_removefile = "remove file" + EVENTSTR_END_TAG_SEP;
 		String EVT_checkout = "checkout" + EVENTSTR_END_TAG_SEP;
 		String EVT_modify = "modify" + EVENTSTR_END_TAG_SEP;
-		String EVT_revise = "eventStr" + EVENTSTR_END_TAG_SEP;
+		String EVT_revise = "revise" + EVENTSTR_END_TAG_SEP;
 		String EVT_connect = "connect" + EVENTSTR_END_TAG_SEP;
 		String EVT_disconnect = "disconnect" + EVENTSTR_END_TAG_SEP;
 		String EVT_changeattribute = "modify" + EVENTSTR_END_TAG_SEP;

@@ -2,6 +2,7 @@ package com.calnera.cbp.ws.basic;
 
 import com.calnera.apps.domain.DomainObject;
 import com.calnera.apps.domain.util.ContextUtil;
+import com.calnera.apps.domain.util.FrameworkException;
 import com.calnera.apps.domain.util.eMatrixDateFormat;
 import com.calnera.cbp.cbpxml.FileContent;
 import com.calnera.cbp.cbpxml.FileContentHolder;
@@ -281,6 +282,7 @@ public class PLMBusinessObjectService extends CBPService {
 					checkinTicket = CheckinStart.doIt(ctx, userName,
 							busObjectLst);
 				}
+				bo.close(ctx);
 
 				if (checkinTicket != null) {
 					String actionURL = checkinTicket.getActionURL();
@@ -513,8 +515,10 @@ public class PLMBusinessObjectService extends CBPService {
 
 					DomainObject clonedObj = new DomainObject(objectsList);
 
+					clonedObj.open(ctx);
 					String revision = (String) clonedObj.getRevision();
 					String vault = (String) clonedObj.getVault();
+					clonedObj.close(ctx);
 
 					String newObjectId = null;
 
@@ -1030,6 +1034,7 @@ public class PLMBusinessObjectService extends CBPService {
 
 					bs.open(ctx);
 					objectsListHolder.setValue(bs.getObjectId());
+					bs.close(ctx);
 				}
 			} catch (Exception ex) {
 				throw clientException(ex);
@@ -1422,6 +1427,13 @@ public class PLMBusinessObjectService extends CBPService {
 							}
 
 							else {
+								// only the caller itself can be named as
+								// the locker
+								if (!attrValue.equals(ctx.getUser())) {
+									throw new FrameworkException(
+											"Only the caller can lock the object, not "
+													+ attrValue);
+								}
 								if (isLocked) {
 									// object is already locked: relock it as
 									// the given user if the current locker
@@ -1433,18 +1445,22 @@ public class PLMBusinessObjectService extends CBPService {
 										ContextUtil.pushContext(ctx, attrValue,
 												null, null);
 
-										dmoSelectedObj.lock(ctx);
-
-										ContextUtil.popContext(ctx);
+										try {
+											dmoSelectedObj.lock(ctx);
+										} finally {
+											ContextUtil.popContext(ctx);
+										}
 									}
 								} else {
 									// it is not locked at all!
 
 									ContextUtil.pushContext(ctx, attrValue,
 											null, null);
-									dmoSelectedObj.lock(ctx);
-
-									ContextUtil.popContext(ctx);
+									try {
+										dmoSelectedObj.lock(ctx);
+									} finally {
+										ContextUtil.popContext(ctx);
+									}
 
 								}
 							}

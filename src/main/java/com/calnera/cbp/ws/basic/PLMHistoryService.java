@@ -96,7 +96,7 @@ public class PLMHistoryService extends CBPService {
 				ContextUtil.abortTransaction(aContext);
 				throw clientException(ex);
 			} catch (Exception e) {
-				// Non-framework exceptions are reported without an abort here.
+				ContextUtil.abortTransaction(aContext);
 				throw clientException(e);
 			}
 
@@ -154,6 +154,7 @@ public class PLMHistoryService extends CBPService {
 				ContextUtil.abortTransaction(aContext);
 				throw clientException(ex);
 			} catch (Exception e) {
+				ContextUtil.abortTransaction(aContext);
 				throw clientException(e);
 			}
 
@@ -276,6 +277,7 @@ public class PLMHistoryService extends CBPService {
 				ContextUtil.abortTransaction(aContext);
 				throw clientException(ex);
 			} catch (Exception e) {
+				ContextUtil.abortTransaction(aContext);
 				throw clientException(e);
 			}
 		}
@@ -420,6 +422,7 @@ public class PLMHistoryService extends CBPService {
 				ContextUtil.abortTransaction(aContext);
 				throw clientException(ex);
 			} catch (Exception e) {
+				ContextUtil.abortTransaction(aContext);
 				throw clientException(e);
 			}
 		}

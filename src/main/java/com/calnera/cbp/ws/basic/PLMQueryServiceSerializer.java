@@ -107,9 +107,8 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
         String tableName = (String) methodData.readNextInputParam();
         Boolean objectIdReq = (Boolean) methodData.readNextInputParam();
         Boolean depthReq = (Boolean) methodData.readNextInputParam();
-        // shortValue keeps only the low 16 bits of the limit, so values above 32767 wrap around.
-        // For example, 40000 becomes -25536 before it reaches the expansion call.
-        maxRowsSize = rowLimit.shortValue();
+        // The expansion takes the limit as a short, so values above 32767 are capped at 32767.
+        maxRowsSize = (short) Math.min(rowLimit.intValue(), Short.MAX_VALUE);
 
         // The page size comes from a property. A missing or non-numeric value makes parseShort
         // throw before any context or transaction exists.
@@ -521,8 +520,8 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
         String[] selectInfo = (String[]) methodData.readNextInputParam();
         Integer rowLimit = (Integer) methodData.readNextInputParam();
         // The limit is narrowed to a short here, the same way as in the other expansion methods.
-        // Values above 32767 wrap to negative numbers.
-        maxRowsSize = rowLimit.shortValue();
+        // Values above 32767 are capped at 32767.
+        maxRowsSize = (short) Math.min(rowLimit.intValue(), Short.MAX_VALUE);
 
         short pageSize = Short.parseShort(getProperty("emxWSManagement.StreamingQuery.PageSize"));
         log("PLMQueryServiceSerializer.getParentInfoFromSelectsSerialize(: start");
@@ -588,7 +587,7 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
                         out.writeEndElement();
 
                         //get objects
-                        ExpansionIterator iter = domainObject.getExpansionIterator(aContext, relationshipPattern, objectPattern, selectList, new StringList(), getTo, getFrom, recurseToLevel, "", "", (short)maxRowsSize, checkHiddenType, preventDuplicates, pageSize);
+                        ExpansionIterator iter = domainObject.getExpansionIterator(aContext, relType, objType, selectList, new StringList(), getTo, getFrom, recurseToLevel, "", "", (short)maxRowsSize, checkHiddenType, preventDuplicates, pageSize);
                         int numRow = 0;
                         out.writeStartElement(cbpPrefix+":tableContent");
                         try {
@@ -662,8 +661,8 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
         Boolean getFrom = (Boolean) methodData.readNextInputParam();
         Integer rowLimit = (Integer) methodData.readNextInputParam();
         // The limit is narrowed to a short before it is passed to the expansion iterator. Large
-        // requested limits wrap around rather than being capped.
-        maxRowsSize = rowLimit.shortValue();
+        // requested limits are capped at 32767.
+        maxRowsSize = (short) Math.min(rowLimit.intValue(), Short.MAX_VALUE);
 
 
         short pageSize = Short.parseShort(getProperty("emxWSManagement.StreamingQuery.PageSize"));
@@ -723,7 +722,7 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
                         out.writeEndElement();
 
                         //get objects
-                        ExpansionIterator iter = domainObject.getExpansionIterator(aContext, relationshipPattern, objType, new StringList(), selectList, getTo.booleanValue(), getFrom.booleanValue(), (short)1, "", "", (short)maxRowsSize, checkHiddenType, preventDuplicates, pageSize);
+                        ExpansionIterator iter = domainObject.getExpansionIterator(aContext, relType, objType, new StringList(), selectList, getTo.booleanValue(), getFrom.booleanValue(), (short)1, "", "", (short)maxRowsSize, checkHiddenType, preventDuplicates, pageSize);
                         int numRow = 0;
                         out.writeStartElement(cbpPrefix+":tableContent");
                         try {

@@ -113,11 +113,14 @@ public class BusinessObjectServiceTest {
 	@Test
 	public void setBasicInfo() throws Exception {
 		String[] sel = { "locker", "owner", "description", "name" };
+		S.setBasicInfo(Sample.key("bob", "secret"), Sample.DOC100_1, Sample.pairs("locker", "bob"));
 		S.setBasicInfo(key, Sample.DOC100_1,
-				Sample.pairs("locker", "bob", "owner", "bob", "description", "Bracket drawing", "name", "DOC-101"));
-		assertArrayEquals(new String[] { "bob", "bob", "Bracket drawing", "DOC-101" }, select(Sample.DOC100_1, sel));
-		S.setBasicInfo(key, Sample.DOC100_1, Sample.pairs("locker", "alice"));
-		assertEquals("alice", select(Sample.DOC100_1, "locker")[0]);
+				Sample.pairs("locker", "alice", "owner", "bob", "description", "Bracket drawing", "name", "DOC-101"));
+		assertArrayEquals(new String[] { "alice", "bob", "Bracket drawing", "DOC-101" }, select(Sample.DOC100_1, sel));
+		ErrorType e = assertThrows(ErrorType.class,
+				() -> S.setBasicInfo(key, Sample.DOC100_1, Sample.pairs("description", "Other", "locker", "bob")));
+		assertEquals(1006, e.getCode());
+		assertArrayEquals(new String[] { "alice", "Bracket drawing" }, select(Sample.DOC100_1, "locker", "description"));
 		S.setBasicInfo(key, Sample.DOC100_1, Sample.pairs("locker", ""));
 		assertEquals("", select(Sample.DOC100_1, "locker")[0]);
 	}

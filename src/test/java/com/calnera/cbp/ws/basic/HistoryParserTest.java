@@ -35,10 +35,23 @@ public class HistoryParserTest {
 	}
 
 	@Test
-	public void checkEventArgument() {
+	public void parseReadsReviseAndFreezeLines() throws Exception {
+		String revise = "revise - user: alice  time: 01/20/2026 09:00:00 AM  state: Preliminary  revision: B ";
+		String freeze = "freeze - user : bob  time: 01/21/2026 09:00:00 AM  EBOM P-100 P-200 ";
+		StringList events = new StringList();
+		events.addAll(Arrays.asList("revise", "freezethaw"));
+		HistoryRecord[] r = HistoryParser.parse(new String[] { revise, freeze }, events, 0L, -1L);
+		assertEquals(2, r.length);
+		assertEquals("revise|alice|Preliminary|revision=B|original history=" + revise, text(r[0]));
+		assertEquals("freeze|bob||original history=" + freeze, text(r[1]));
+	}
+
+	@Test
+	public void checkEventArgument() throws Exception {
 		StringList list = new StringList();
 		assertTrue(HistoryParser.checkEventArgument("PROMOTE, Custom", true, list));
-		assertEquals(Arrays.asList("PROMOTE", "Custom"), list);
+		assertEquals(Arrays.asList("promote", "custom"), list);
+		assertEquals(3, HistoryParser.parse(LINES, list, 0L, -1L).length);
 		assertTrue(HistoryParser.checkEventArgument("", true, list));
 		assertEquals(Arrays.asList(HistoryParser.BO_EVENT_LIST), list);
 		assertTrue(HistoryParser.checkEventArgument("", false, list));

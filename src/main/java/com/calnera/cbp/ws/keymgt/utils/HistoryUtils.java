@@ -133,8 +133,12 @@ public class HistoryUtils {
         slSelectList.add(DomainObject.SELECT_REVISION);
         DomainObject dom = new DomainObject(sBusId);
         dom.open(ctx_p);
-        Map map = dom.getInfo(ctx_p, slSelectList);
-        dom.close(ctx_p);
+        Map map;
+        try {
+            map = dom.getInfo(ctx_p, slSelectList);
+        } finally {
+            dom.close(ctx_p);
+        }
         String sBusType = (String) map.get("type");
         String sBusName = (String) map.get("name");
         String sRevision = (String) map.get("revision");
