@@ -160,7 +160,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param serviceKey
 	 *            A key string pointing to backend information of session
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object.
 	 * @param strFormat
 	 *            A string object whose value is the target format.
@@ -183,7 +183,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *            A non-null string holder whose value is the export strin
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void checkinStart(String serviceKey, String objectsList,
+	public void checkinStart(String serviceKey, String objectId,
 			String strFormat, String strComment, String strProgram,
 			String strTypeAs, Boolean bTypeAs, Boolean bAutomaticUnlock,
 			String strUser, StringHolder actionURLHolder,
@@ -194,7 +194,7 @@ public class PLMBusinessObjectService extends CBPService {
 		Map hmSettings = checkServiceKey(serviceKey);
 
 		// set context from service key and call main method
-		checkinStart(createContext(serviceKey), objectsList, strFormat,
+		checkinStart(createContext(serviceKey), objectId, strFormat,
 				strComment, strProgram, strTypeAs, bTypeAs, bAutomaticUnlock,
 				strUser, actionURLHolder, exportStringHolder);
 
@@ -210,7 +210,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param ctx
 	 *            the user context
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object.
 	 * @param strFormat
 	 *            A string object whose value is the target format.
@@ -234,7 +234,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
 
-	public void checkinStart(Context ctx, String objectsList, String strFormat,
+	public void checkinStart(Context ctx, String objectId, String strFormat,
 			String strComment, String strProgram, String strTypeAs,
 			Boolean bTypeAs, Boolean bAutomaticUnlock, String strUser,
 			StringHolder actionURLHolder, StringHolder exportStringHolder)
@@ -245,11 +245,11 @@ public class PLMBusinessObjectService extends CBPService {
 
 				TicketWrapper checkinTicket = null;
 
-				BusinessObject bo = new BusinessObject(objectsList);
+				BusinessObject bo = new BusinessObject(objectId);
 
 				if (!bo.exists(ctx))
 					throw clientErrorWithArgs(1009,
-							new String[] { objectsList });
+							new String[] { objectId });
 
 				// open the object
 				bo.open(ctx);
@@ -266,20 +266,18 @@ public class PLMBusinessObjectService extends CBPService {
 				List busObjectLst = new ArrayList();
 				busObjectLst.add(busProx);
 
-				String userName = strUser;
-
 				if (strProgram != null && !strProgram.equals("")) { // program
 																	// is not
 																	// empty
 					if (strTypeAs != null && !strTypeAs.equals(""))  // type as argument is also not empty
-						checkinTicket = CheckinStart.doIt(ctx, userName,
+						checkinTicket = CheckinStart.doIt(ctx, strUser,
 								strProgram, strTypeAs, busObjectLst);
 					else
-						checkinTicket = CheckinStart.doIt(ctx, userName,
+						checkinTicket = CheckinStart.doIt(ctx, strUser,
 								strProgram, busObjectLst);
 
 				} else {
-					checkinTicket = CheckinStart.doIt(ctx, userName,
+					checkinTicket = CheckinStart.doIt(ctx, strUser,
 							busObjectLst);
 				}
 				bo.close(ctx);
@@ -308,7 +306,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param serviceKey
 	 *            A key string pointing to backend information of session
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object.
 	 * @param strFormat
 	 *            A string object whose value is the target format.
@@ -328,7 +326,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *            A non-null string holder whose value is the export strin
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void checkoutStart(String serviceKey, String objectsList,
+	public void checkoutStart(String serviceKey, String objectId,
 			String strFormat, String strComment, Boolean bReplaceVersionOwn,
 			Boolean bReplaceVersion, String strFileFormat, String strUser,
 			StringHolder actionURLHolder, StringHolder exportStringHolder)
@@ -339,7 +337,7 @@ public class PLMBusinessObjectService extends CBPService {
 		Map hmSettings = checkServiceKey(serviceKey);
 
 		// set context from service key and call main method
-		checkoutStart(createContext(serviceKey), objectsList, strFormat,
+		checkoutStart(createContext(serviceKey), objectId, strFormat,
 				strComment, bReplaceVersionOwn, bReplaceVersion, strFileFormat,
 				strUser, actionURLHolder, exportStringHolder);
 
@@ -355,7 +353,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param ctx
 	 *            the user context
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object.
 	 * @param strFormat
 	 *            A string object whose value is the target format.
@@ -376,7 +374,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
 
-	public void checkoutStart(Context ctx, String objectsList,
+	public void checkoutStart(Context ctx, String objectId,
 			String strFormat, String strComment,
 			Boolean bReplaceVersionIfOwner, Boolean bReplaceVersion,
 			String strFileFormat, String strUser,
@@ -390,10 +388,10 @@ public class PLMBusinessObjectService extends CBPService {
 				TicketWrapper checkoutTicket = null;
 
 				// create the bus object
-				BusinessObject bo = new BusinessObject(objectsList);
+				BusinessObject bo = new BusinessObject(objectId);
 				if (!bo.exists(ctx))
 					throw clientErrorWithArgs(1009,
-							new String[] { objectsList });
+							new String[] { objectId });
 
 				if (strFormat == null || strFormat.equals(""))
 					strFormat = "generic";
@@ -407,18 +405,16 @@ public class PLMBusinessObjectService extends CBPService {
 				List busObjectLst = new ArrayList();
 				busObjectLst.add(busProx);
 
-				String userName = strUser;
-
 				if (strFileFormat != null && !strFileFormat.equals("")) // file
 																		// format
 																		// provided
 					checkoutTicket = Checkout
 							.doIt(ctx, bReplaceVersion.booleanValue(), strComment,
-									userName, strFileFormat, busObjectLst);
+									strUser, strFileFormat, busObjectLst);
 				else
 					// file format not provided
 					checkoutTicket = Checkout.doIt(ctx,
-							bReplaceVersion.booleanValue(), strComment, userName,
+							bReplaceVersion.booleanValue(), strComment, strUser,
 							busObjectLst);
 
 				if (checkoutTicket != null) {
@@ -446,12 +442,12 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param serviceKey
 	 *            A key string pointing to backend information of session
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object to clone.
-	 * @param strType
+	 * @param strNewName
 	 *            A String object passed as the new name to the clone
 	 *            operation.
-	 * @param listMQL
+	 * @param attributes
 	 *            name and value pairs to set on the clone.
 	 * @param cloneAsRev
 	 *            flag passed on to the clone operation.
@@ -460,8 +456,8 @@ public class PLMBusinessObjectService extends CBPService {
 	 *            created clone
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void cloneObject(String serviceKey, String objectsList,
-			String strType, NameValue[] listMQL, Boolean cloneAsRev,
+	public void cloneObject(String serviceKey, String objectId,
+			String strNewName, NameValue[] attributes, Boolean cloneAsRev,
 			StringHolder holder) throws ErrorType {
 
 		log("PLMBusinessObjectService.cloneObject: start");
@@ -469,7 +465,7 @@ public class PLMBusinessObjectService extends CBPService {
 		Map hmSettings = checkServiceKey(serviceKey);
 
 		// set context from service key and call main method
-		cloneObject(createContext(serviceKey), objectsList, strType, listMQL,
+		cloneObject(createContext(serviceKey), objectId, strNewName, attributes,
 				cloneAsRev, holder);
 
 		// update usage history
@@ -486,12 +482,12 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param ctx
 	 *            the user context
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object to clone.
-	 * @param strType
+	 * @param strNewName
 	 *            A String object passed as the new name to the clone
 	 *            operation.
-	 * @param listMQL
+	 * @param attributes
 	 *            name and value pairs to set on the clone.
 	 * @param cloneAsRev
 	 *            flag passed on to the clone operation.
@@ -501,8 +497,8 @@ public class PLMBusinessObjectService extends CBPService {
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
 
-	public void cloneObject(Context ctx, String objectsList, String strType,
-			NameValue[] listMQL, Boolean cloneAsRev, StringHolder holder)
+	public void cloneObject(Context ctx, String objectId, String strNewName,
+			NameValue[] attributes, Boolean cloneAsRev, StringHolder holder)
 			throws ErrorType {
 
 		if (ctx != null) {
@@ -511,29 +507,27 @@ public class PLMBusinessObjectService extends CBPService {
 
 				ContextUtil.startTransaction(ctx, true);
 
-				if (objectsList != null) {
+				if (objectId != null) {
 
-					DomainObject clonedObj = new DomainObject(objectsList);
+					DomainObject clonedObj = new DomainObject(objectId);
 
 					clonedObj.open(ctx);
-					String revision = (String) clonedObj.getRevision();
-					String vault = (String) clonedObj.getVault();
+					String revision = clonedObj.getRevision();
+					String vault = clonedObj.getVault();
 					clonedObj.close(ctx);
 
-					String newObjectId = null;
-
-					BusinessObject bsysObj = clonedObj.cloneObject(ctx,
-							strType, revision, vault, cloneAsRev);
+					BusinessObject cloneBo = clonedObj.cloneObject(ctx,
+							strNewName, revision, vault, cloneAsRev);
 
 					// create the cloned object
-					DomainObject dmoNewClone = new DomainObject(bsysObj
+					DomainObject dmoNewClone = new DomainObject(cloneBo
 							.getObjectId());
 
-					if (listMQL != null)
-						for (int i = 0; i < listMQL.length; i++) {
+					if (attributes != null)
+						for (int i = 0; i < attributes.length; i++) {
 
-							String attrname = listMQL[i].getName();
-							String attrvalue = listMQL[i].getValue();
+							String attrname = attributes[i].getName();
+							String attrvalue = attributes[i].getValue();
 
 							if ((attrname.compareTo(SETTING_REVISIONATTRIBUTE_VAULT) == 0))
 								dmoNewClone.setVault(ctx, attrvalue);
@@ -549,9 +543,7 @@ public class PLMBusinessObjectService extends CBPService {
 
 						}
 
-					newObjectId = dmoNewClone.getObjectId();
-
-					holder.setValue(newObjectId);
+					holder.setValue(dmoNewClone.getObjectId());
 				}
 
 				ContextUtil.commitTransaction(ctx);
@@ -571,7 +563,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param serviceKey
 	 *            A key string pointing to backend information of session
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object whose name-value pairs of
 	 *            attributes are to be returned
 	 * @param holder
@@ -580,7 +572,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
 
-	public void getAttributeValues(String serviceKey, String objectsList,
+	public void getAttributeValues(String serviceKey, String objectId,
 			ListOfNameValueHolder holder) throws ErrorType {
 
 		log("PLMBusinessObjectService.getAttributesValues: start");
@@ -588,7 +580,7 @@ public class PLMBusinessObjectService extends CBPService {
 		Map hmSettings = checkServiceKey(serviceKey);
 
 		// set context from service key and call main method
-		getAttributeValues(createContext(serviceKey), objectsList, holder);
+		getAttributeValues(createContext(serviceKey), objectId, holder);
 
 		// update usage history
 		updateUsageHistory(hmSettings);
@@ -603,7 +595,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param ctx
 	 *            the user context
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object whose name-value pairs of
 	 *            attributes are to be returned
 	 * @param holder
@@ -611,13 +603,13 @@ public class PLMBusinessObjectService extends CBPService {
 	 *            defined by the user.
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void getAttributeValues(Context ctx, String objectsList,
+	public void getAttributeValues(Context ctx, String objectId,
 			ListOfNameValueHolder holder) throws ErrorType {
 		if (ctx != null) {
 			logUser(ctx, "PLMBusinessObjectService.getAttributesValues:");
 			try {
-				if (objectsList != null) {
-					DomainObject dmoSelectedObj = new DomainObject(objectsList);
+				if (objectId != null) {
+					DomainObject dmoSelectedObj = new DomainObject(objectId);
 
 					Map map = dmoSelectedObj.getAttributeMap(ctx);
 
@@ -653,13 +645,13 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param serviceKey
 	 *            A key string pointing to backend information of session
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object.
 	 * @param holder
 	 *            A List of string objects.
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void getAttributes(String serviceKey, String objectsList,
+	public void getAttributes(String serviceKey, String objectId,
 			ListOfStringHolder holder) throws ErrorType {
 
 		log("PLMBusinessObjectService.getAttributes: start");
@@ -667,7 +659,7 @@ public class PLMBusinessObjectService extends CBPService {
 		Map hmSettings = checkServiceKey(serviceKey);
 
 		// set context from service key and call main method
-		getAttributes(createContext(serviceKey), objectsList, holder);
+		getAttributes(createContext(serviceKey), objectId, holder);
 
 		// update usage history
 		updateUsageHistory(hmSettings);
@@ -682,30 +674,30 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param ctx
 	 *            the user context
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object.
 	 * @param holder
 	 *            A List of string objects.
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void getAttributes(Context ctx, String objectsList,
+	public void getAttributes(Context ctx, String objectId,
 			ListOfStringHolder holder) throws ErrorType {
 		if (ctx != null) {
 			logUser(ctx, "PLMBusinessObjectService.getAttributes:");
 			try {
-				if (objectsList != null) {
+				if (objectId != null) {
 
-					DomainObject dmoSelectedObj = new DomainObject(objectsList);
+					DomainObject dmoSelectedObj = new DomainObject(objectId);
 
-					Set map = (Set) dmoSelectedObj.getAttributeMap(ctx)
+					Set attributeNames = dmoSelectedObj.getAttributeMap(ctx)
 							.keySet();
 
-					Iterator mapIdr = map.iterator();
+					Iterator iterator = attributeNames.iterator();
 
-					String[] strValue = new String[map.size()];
+					String[] strValue = new String[attributeNames.size()];
 
-					for (int i = 0; i < map.size(); i++) {
-						strValue[i] = (String) mapIdr.next();
+					for (int i = 0; i < attributeNames.size(); i++) {
+						strValue[i] = (String) iterator.next();
 					}
 
 					holder.setValue(strValue);
@@ -725,7 +717,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param serviceKey
 	 *            A key string pointing to backend information of session
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object whose basic info is to be
 	 *            extracted.
 	 * @param tnrvHolder
@@ -757,7 +749,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *            object was modified
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void getBasicInfo(String serviceKey, String objectsList,
+	public void getBasicInfo(String serviceKey, String objectId,
 			TNRVHolder tnrvHolder, StringHolder policyHolder,
 			StringHolder ownerHolder, StringHolder lockerHolder,
 			StringHolder descriptionHolder, StringHolder currentHolder,
@@ -769,7 +761,7 @@ public class PLMBusinessObjectService extends CBPService {
 		Map hmSettings = checkServiceKey(serviceKey);
 
 		// set context from service key and call main method
-		getBasicInfo(createContext(serviceKey), objectsList, tnrvHolder,
+		getBasicInfo(createContext(serviceKey), objectId, tnrvHolder,
 				policyHolder, ownerHolder, lockerHolder, descriptionHolder,
 				currentHolder, lastHolder, originatedHolder, modifiedHolder);
 
@@ -786,7 +778,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param ctx
 	 *            the user context
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object whose basic info is to be
 	 *            extracted.
 	 * @param tnrvHolder
@@ -818,7 +810,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *            object was modified
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void getBasicInfo(Context ctx, String objectsList,
+	public void getBasicInfo(Context ctx, String objectId,
 			TNRVHolder tnrvHolder, StringHolder policyHolder,
 			StringHolder ownerHolder, StringHolder lockerHolder,
 			StringHolder descriptionHolder, StringHolder currentHolder,
@@ -827,25 +819,25 @@ public class PLMBusinessObjectService extends CBPService {
 		if (ctx != null) {
 			logUser(ctx, "PLMBusinessObjectService.getBasicInfo:");
 			try {
-				if (objectsList != null) {
-					DomainObject dmoSelectedObj = new DomainObject(objectsList);
+				if (objectId != null) {
+					DomainObject dmoSelectedObj = new DomainObject(objectId);
 
 					// Call to get value for select statements.
-					StringList strt = new StringList(12);
-					strt.add(SELECT_TYPE);
-					strt.add(SELECT_NAME);
-					strt.add(SELECT_REVISION);
-					strt.add(SELECT_VAULT);
-					strt.add(SELECT_POLICY);
-					strt.add(SELECT_OWNER);
-					strt.add(SELECT_LOCKER);
-					strt.add(SELECT_DESCRIPTION);
-					strt.add(SELECT_CURRENT);
-					strt.add(SELECT_LAST);
-					strt.add(SELECT_ORIGINATED);
-					strt.add(SELECT_MODIFIED);
+					StringList selects = new StringList(12);
+					selects.add(SELECT_TYPE);
+					selects.add(SELECT_NAME);
+					selects.add(SELECT_REVISION);
+					selects.add(SELECT_VAULT);
+					selects.add(SELECT_POLICY);
+					selects.add(SELECT_OWNER);
+					selects.add(SELECT_LOCKER);
+					selects.add(SELECT_DESCRIPTION);
+					selects.add(SELECT_CURRENT);
+					selects.add(SELECT_LAST);
+					selects.add(SELECT_ORIGINATED);
+					selects.add(SELECT_MODIFIED);
 
-					BusinessObjectWithSelect bs = dmoSelectedObj.select(ctx, strt);
+					BusinessObjectWithSelect bs = dmoSelectedObj.select(ctx, selects);
 					bs.getSelectKeys();
 					Vector vec = bs.getSelectValues();
 
@@ -866,12 +858,12 @@ public class PLMBusinessObjectService extends CBPService {
 					currentHolder.setValue((String) vec.elementAt(8));
 					lastHolder.setValue((String) vec.elementAt(9));
 
-					java.util.GregorianCalendar orgcal = new GregorianCalendar();
+					GregorianCalendar orgcal = new GregorianCalendar();
 					orgcal.setTime(eMatrixDateFormat.getJavaDate((String) vec
 							.elementAt(10)));
 					originatedHolder.setValue(orgcal);
 
-					java.util.GregorianCalendar modcal = new GregorianCalendar();
+					GregorianCalendar modcal = new GregorianCalendar();
 					modcal.setTime(eMatrixDateFormat.getJavaDate((String) vec
 							.elementAt(11)));
 					modifiedHolder.setValue(modcal);
@@ -891,7 +883,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param serviceKey
 	 *            A key string pointing to backend information of session
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object whose image is to be
 	 *            extracted.
 	 * @param fc
@@ -899,7 +891,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *            object's image
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void getImage(String serviceKey, String objectsList,
+	public void getImage(String serviceKey, String objectId,
 			FileContentHolder fc) throws ErrorType {
 
 		log("PLMBusinessObjectService.getImage: start");
@@ -907,7 +899,7 @@ public class PLMBusinessObjectService extends CBPService {
 		Map hmSettings = checkServiceKey(serviceKey);
 
 		// set context from service key and call main method
-		getImage(createContext(serviceKey), objectsList, fc);
+		getImage(createContext(serviceKey), objectId, fc);
 
 		// update usage history
 		updateUsageHistory(hmSettings);
@@ -921,7 +913,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param ctx
 	 *            the user context
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object whose image is to be
 	 *            extracted.
 	 * @param fc
@@ -929,7 +921,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *            object's image
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void getImage(Context ctx, String objectsList,
+	public void getImage(Context ctx, String objectId,
 			FileContentHolder fc) throws ErrorType {
 
 		if (ctx != null) {
@@ -937,7 +929,7 @@ public class PLMBusinessObjectService extends CBPService {
 			try {
 				ContextUtil.startTransaction(ctx, false);
 
-				DomainObject dmoSelectedObj = new DomainObject(objectsList);
+				DomainObject dmoSelectedObj = new DomainObject(objectId);
 				boolean openedbycode = dmoSelectedObj.openObject(ctx);
 
 				try {
@@ -984,22 +976,22 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param serviceKey
 	 *            A key string pointing to backend information of session
-	 * @param tnrvListHolder
+	 * @param tnrv
 	 *            the type, name, revision and vault of the object
-	 * @param objectsListHolder
+	 * @param objectIdHolder
 	 *            object id holder
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
 
-	public void getObjectId(String serviceKey, TNRV tnrvListHolder,
-			StringHolder objectsListHolder) throws ErrorType {
+	public void getObjectId(String serviceKey, TNRV tnrv,
+			StringHolder objectIdHolder) throws ErrorType {
 
 		log("PLMBusinessObjectService.getObjectId: start");
 
 		Map hmSettings = checkServiceKey(serviceKey);
 
 		// set context from service key and call main method
-		getObjectId(createContext(serviceKey), tnrvListHolder, objectsListHolder);
+		getObjectId(createContext(serviceKey), tnrv, objectIdHolder);
 
 		// update usage history
 		updateUsageHistory(hmSettings);
@@ -1013,27 +1005,24 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param ctx
 	 *            the user context
-	 * @param tnrvListHolder
+	 * @param tnrv
 	 *            the type, name, revision and vault of the object
-	 * @param objectsListHolder
+	 * @param objectIdHolder
 	 *            object id holder
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
 
-	public void getObjectId(Context ctx, TNRV tnrvListHolder,
-			StringHolder objectsListHolder) throws ErrorType {
+	public void getObjectId(Context ctx, TNRV tnrv,
+			StringHolder objectIdHolder) throws ErrorType {
 		if (ctx != null) {
 			logUser(ctx, "PLMBusinessObjectService.getObjectId:");
 			try {
-				if (tnrvListHolder != null) {
-					BusinessObject bs = null;
-
-					bs = new BusinessObject(tnrvListHolder.getType(),
-							tnrvListHolder.getName(), tnrvListHolder
-									.getRevision(), tnrvListHolder.getVault());
+				if (tnrv != null) {
+					BusinessObject bs = new BusinessObject(tnrv.getType(),
+							tnrv.getName(), tnrv.getRevision(), tnrv.getVault());
 
 					bs.open(ctx);
-					objectsListHolder.setValue(bs.getObjectId());
+					objectIdHolder.setValue(bs.getObjectId());
 					bs.close(ctx);
 				}
 			} catch (Exception ex) {
@@ -1052,25 +1041,25 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param serviceKey
 	 *            A key string pointing to backend information of session
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object
 	 * @param bsRevision
 	 *            next, previous, first, last,
-	 * @param objectsListHolder
+	 * @param objectIdHolder
 	 *            object id holder
 	 *
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void getRevision(String serviceKey, String objectsList,
-			String bsRevision, StringHolder objectsListHolder) throws ErrorType {
+	public void getRevision(String serviceKey, String objectId,
+			String bsRevision, StringHolder objectIdHolder) throws ErrorType {
 
 		log("PLMBusinessObjectService.getRevision: start");
 
 		Map hmSettings = checkServiceKey(serviceKey);
 
 		// set context from service key and call main method
-		getRevision(createContext(serviceKey), objectsList, bsRevision,
-				objectsListHolder);
+		getRevision(createContext(serviceKey), objectId, bsRevision,
+				objectIdHolder);
 
 		// update usage history
 		updateUsageHistory(hmSettings);
@@ -1085,22 +1074,22 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param ctx
 	 *            the user context
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object
 	 * @param bsRevision
 	 *            next, previous, first, last,
-	 * @param objectsListHolder
+	 * @param objectIdHolder
 	 *            object id holder
 	 *
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
 
-	public void getRevision(Context ctx, String objectsList, String bsRevision,
-			StringHolder objectsListHolder) throws ErrorType {
+	public void getRevision(Context ctx, String objectId, String bsRevision,
+			StringHolder objectIdHolder) throws ErrorType {
 		if (ctx != null) {
 			logUser(ctx, "PLMBusinessObjectService.getRevision:");
 			try {
-				if ((objectsList != null) && (bsRevision != null)) {
+				if ((objectId != null) && (bsRevision != null)) {
 					String strType = "";
 					String strName = "";
 					String strRev = "";
@@ -1110,7 +1099,7 @@ public class PLMBusinessObjectService extends CBPService {
 
 					String cmd = "print businessobject $1 select $2 dump";
 					String pattern[] = new String[2];
-					pattern[0] = objectsList;
+					pattern[0] = objectId;
 					pattern[1] = "type";
 
 					mql.executeCommand(ctx, cmd, pattern);
@@ -1121,7 +1110,7 @@ public class PLMBusinessObjectService extends CBPService {
 
 					cmd = "print businessobject $1 select $2 dump";
 					pattern = new String[2];
-					pattern[0] = objectsList;
+					pattern[0] = objectId;
 					pattern[1] = "name";
 
 					mql.executeCommand(ctx, cmd, pattern);
@@ -1148,7 +1137,7 @@ public class PLMBusinessObjectService extends CBPService {
 					// create execution string
 					cmd = "print businessobject $1 select $2 dump";
 					pattern = new String[2];
-					pattern[0] = objectsList;
+					pattern[0] = objectId;
 					pattern[1] = choice;
 
 					mql.executeCommand(ctx, cmd, pattern);
@@ -1170,9 +1159,9 @@ public class PLMBusinessObjectService extends CBPService {
 					if (id.length() > 5 && id.substring(0, 5).compareTo("Error") == 0)
 						throw clientError(1001);
 
-					objectsListHolder.setValue(id);
+					objectIdHolder.setValue(id);
 				} else {
-					objectsListHolder.setValue("");
+					objectIdHolder.setValue("");
 				}
 			} catch (ErrorType er) {
 				throw er;
@@ -1190,27 +1179,27 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param serviceKey
 	 *            A key string pointing to backend information of session
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object
-	 * @param listMQL
+	 * @param attributes
 	 *            attribute and value pairs
 	 * @param replaceVersion
 	 *            flag passed on to the revise operation
-	 * @param objectsListHolder
+	 * @param objectIdHolder
 	 *            object id holder
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void reviseObject(String serviceKey, String objectsList,
-			NameValue[] listMQL, Boolean replaceVersion,
-			StringHolder objectsListHolder) throws ErrorType {
+	public void reviseObject(String serviceKey, String objectId,
+			NameValue[] attributes, Boolean replaceVersion,
+			StringHolder objectIdHolder) throws ErrorType {
 
 		log("PLMBusinessObjectService.reviseObject: start");
 
 		Map hmSettings = checkServiceKey(serviceKey);
 
 		// set context from service key and call main method
-		reviseObject(createContext(serviceKey), objectsList, listMQL,
-				replaceVersion, objectsListHolder);
+		reviseObject(createContext(serviceKey), objectId, attributes,
+				replaceVersion, objectIdHolder);
 
 		// update usage history
 		updateUsageHistory(hmSettings);
@@ -1224,56 +1213,56 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param ctx
 	 *            the user context
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object
-	 * @param listMQL
+	 * @param attributes
 	 *            attribute and value pairs
 	 * @param replaceVersion
 	 *            flag passed on to the revise operation
-	 * @param objectsListHolder
+	 * @param objectIdHolder
 	 *            object id holder
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
 
-	public void reviseObject(Context ctx, String objectsList,
-			NameValue[] listMQL, Boolean replaceVersion,
-			StringHolder objectsListHolder) throws ErrorType {
+	public void reviseObject(Context ctx, String objectId,
+			NameValue[] attributes, Boolean replaceVersion,
+			StringHolder objectIdHolder) throws ErrorType {
 
 		if (ctx != null) {
 			logUser(ctx, "PLMBusinessObjectService.reviseObject:");
 			try {
 				ContextUtil.startTransaction(ctx, true);
 
-				if (objectsList != null) {
-					DomainObject clonedObj = new DomainObject(objectsList);
+				if (objectId != null) {
+					DomainObject dmoSelectedObj = new DomainObject(objectId);
 
-					BusinessObject revisedobj = clonedObj.reviseObject(ctx,
+					BusinessObject revisedobj = dmoSelectedObj.reviseObject(ctx,
 							replaceVersion);
 
 					String busObjId = revisedobj.getObjectId();
 
 					// wrap the revised object
-					DomainObject dmoNewClone = new DomainObject(busObjId);
+					DomainObject dmoNewRevision = new DomainObject(busObjId);
 
-					objectsListHolder.setValue(busObjId);
+					objectIdHolder.setValue(busObjId);
 
-					if (listMQL != null)
-						for (int i = 0; i < listMQL.length; i++) {
+					if (attributes != null)
+						for (int i = 0; i < attributes.length; i++) {
 
-							String attrname = listMQL[i].getName();
-							String attrvalue = listMQL[i].getValue();
+							String attrname = attributes[i].getName();
+							String attrvalue = attributes[i].getValue();
 
 							if ((attrname
 									.compareTo(SETTING_REVISIONATTRIBUTE_VAULT) == 0))
-								dmoNewClone.setVault(ctx, attrvalue);
+								dmoNewRevision.setVault(ctx, attrvalue);
 							else if ((attrname
 									.compareTo(SETTING_REVISIONATTRIBUTE_POLICY) == 0)) {
-								dmoNewClone.setPolicy(ctx, attrvalue);
+								dmoNewRevision.setPolicy(ctx, attrvalue);
 							} else if ((attrname
 									.compareTo(SETTING_REVISIONATTRIBUTE_OWNER) == 0)) {
-								dmoNewClone.setOwner(ctx, attrvalue);
+								dmoNewRevision.setOwner(ctx, attrvalue);
 							} else
-								dmoNewClone.setAttributeValue(ctx, attrname,
+								dmoNewRevision.setAttributeValue(ctx, attrname,
 										attrvalue);
 
 						}
@@ -1296,21 +1285,21 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param serviceKey
 	 *            A key string pointing to backend information of session
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object
-	 * @param listMQL
+	 * @param attributes
 	 *            attribute and value pairs
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void setAttributeValues(String serviceKey, String objectsList,
-			NameValue[] listMQL) throws ErrorType {
+	public void setAttributeValues(String serviceKey, String objectId,
+			NameValue[] attributes) throws ErrorType {
 
 		log("PLMBusinessObjectService.setAttributeValues: start");
 
 		Map hmSettings = checkServiceKey(serviceKey);
 
 		// set context from service key and call main method
-		setAttributeValues(createContext(serviceKey), objectsList, listMQL);
+		setAttributeValues(createContext(serviceKey), objectId, attributes);
 
 		// update usage history
 		updateUsageHistory(hmSettings);
@@ -1325,25 +1314,25 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param ctx
 	 *            the user context
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object
-	 * @param listMQL
+	 * @param attributes
 	 *            attribute and value pairs
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void setAttributeValues(Context ctx, String objectsList,
-			NameValue[] listMQL) throws ErrorType {
+	public void setAttributeValues(Context ctx, String objectId,
+			NameValue[] attributes) throws ErrorType {
 		if (ctx != null) {
 			logUser(ctx, "PLMBusinessObjectService.setAttributeValues:");
 
 			try {
 				ContextUtil.startTransaction(ctx, true);
-				if (objectsList != null && listMQL != null) {
-					DomainObject dmoSelectedObj = new DomainObject(objectsList);
+				if (objectId != null && attributes != null) {
+					DomainObject dmoSelectedObj = new DomainObject(objectId);
 
-					for (int j = 0; j < listMQL.length; j++)
-						dmoSelectedObj.setAttributeValue(ctx, listMQL[j]
-								.getName(), listMQL[j].getValue());
+					for (int j = 0; j < attributes.length; j++)
+						dmoSelectedObj.setAttributeValue(ctx, attributes[j]
+								.getName(), attributes[j].getValue());
 				}
 				ContextUtil.commitTransaction(ctx);
 			} catch (Exception ex) {
@@ -1363,21 +1352,21 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param serviceKey
 	 *            A key string pointing to backend information of session
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object
-	 * @param listMQL
+	 * @param attributes
 	 *            attribute and value pairs
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void setBasicInfo(String serviceKey, String objectsList,
-			NameValue[] listMQL) throws ErrorType {
+	public void setBasicInfo(String serviceKey, String objectId,
+			NameValue[] newValues) throws ErrorType {
 
 		log("PLMBusinessObjectService.setBasicInfo: start");
 
 		Map hmSettings = checkServiceKey(serviceKey);
 
 		// set context from service key and call main method
-		setBasicInfo(createContext(serviceKey), objectsList, listMQL);
+		setBasicInfo(createContext(serviceKey), objectId, newValues);
 
 		// update usage history
 		updateUsageHistory(hmSettings);
@@ -1393,14 +1382,14 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param ctx
 	 *            the user context
-	 * @param objectsList
+	 * @param objectId
 	 *            the id of the business object
-	 * @param listMQL
+	 * @param newValues
 	 *            attribute and value pairs
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void setBasicInfo(Context ctx, String objectsList,
-			NameValue[] listMQL) throws ErrorType {
+	public void setBasicInfo(Context ctx, String objectId,
+			NameValue[] newValues) throws ErrorType {
 		if (ctx != null) {
 
 			logUser(ctx, "PLMBusinessObjectService.setBasicInfo:");
@@ -1409,13 +1398,13 @@ public class PLMBusinessObjectService extends CBPService {
 
 				ContextUtil.startTransaction(ctx, true);
 
-				if (objectsList != null && listMQL != null) {
-					DomainObject dmoSelectedObj = new DomainObject(objectsList);
+				if (objectId != null && newValues != null) {
+					DomainObject dmoSelectedObj = new DomainObject(objectId);
 
-					for (int i = 0; i < listMQL.length; i++) {
+					for (int i = 0; i < newValues.length; i++) {
 
-						String attrName = listMQL[i].getName();
-						String attrValue = listMQL[i].getValue();
+						String attrName = newValues[i].getName();
+						String attrValue = newValues[i].getValue();
 
 						if (attrName.equals(SELECT_LOCKER)) {
 
@@ -1494,7 +1483,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param serviceKey
 	 *            A key string pointing to backend information of session
-	 * @param objectid
+	 * @param objectId
 	 *            the business object of interest.
 	 * @param query
 	 *            the list of string selects to perform
@@ -1502,7 +1491,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *            A list of string objects.
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void getInfoFromSelects(String serviceKey, String objectid,
+	public void getInfoFromSelects(String serviceKey, String objectId,
 			String[] query, ListOfStringHolder holder) throws ErrorType {
 
 		log("PLMBusinessObjectService.getInfoFromSelects: start");
@@ -1510,7 +1499,7 @@ public class PLMBusinessObjectService extends CBPService {
 		Map hmSettings = checkServiceKey(serviceKey);
 
 		// set context from service key and call main method
-		getInfoFromSelects(createContext(serviceKey), objectid, query, holder);
+		getInfoFromSelects(createContext(serviceKey), objectId, query, holder);
 
 		// update usage history
 		updateUsageHistory(hmSettings);
@@ -1525,7 +1514,7 @@ public class PLMBusinessObjectService extends CBPService {
 	 *
 	 * @param ctx
 	 *            the user context
-	 * @param objectid
+	 * @param objectId
 	 *            the business object of interest.
 	 * @param query
 	 *            the list of string selects to perform
@@ -1533,15 +1522,15 @@ public class PLMBusinessObjectService extends CBPService {
 	 *            A list of string objects.
 	 * @exception com.calnera.jsystem.ws.ErrorType
 	 */
-	public void getInfoFromSelects(Context ctx, String objectid,
+	public void getInfoFromSelects(Context ctx, String objectId,
 			String[] query, ListOfStringHolder holder) throws ErrorType {
 		if (ctx != null) {
 			logUser(ctx, "PLMBusinessObjectService.getInfoFromSelects:");
 
 			try {
-				if (objectid != null) {
+				if (objectId != null) {
 
-					DomainObject dmoSelectedObj = new DomainObject(objectid);
+					DomainObject dmoSelectedObj = new DomainObject(objectId);
 
 					StringList selects = new StringList();
 
