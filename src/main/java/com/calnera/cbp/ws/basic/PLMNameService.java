@@ -33,13 +33,13 @@ public class PLMNameService extends CBPService
 		return "nameService";
 	}
 
-	public void getActualName(String serviceKey, String symbolicName, StringHolder outType, StringHolder outDescription) throws com.calnera.jsystem.ws.ErrorType
+	public void getActualName(String serviceKey, String symbolicName, StringHolder outType, StringHolder outActualName) throws com.calnera.jsystem.ws.ErrorType
     {
         log("PLMNameService.getActualName: start");
         // The key is checked before a context is created, so an invalid key never reaches the
         // lookup; the returned definition is needed afterwards for usage history.
         Map<String,Object>  definition = checkServiceKey(serviceKey);
-        getActualName(createContext(serviceKey), symbolicName, outType, outDescription);
+        getActualName(createContext(serviceKey), symbolicName, outType, outActualName);
         // Usage is recorded only when the lookup returns normally; an ErrorType thrown above skips
         // it.
         updateUsageHistory(definition);        
@@ -53,9 +53,9 @@ public class PLMNameService extends CBPService
      * @param context Context object containing user information
      * @param symbolicName symbolic name
      * @param outType this is the holder object for the type
-     * @param outDescription this is the holder object for the actual name
+     * @param outActualName this is the holder object for the actual name
      */
-    public void getActualName(Context context, String symbolicName, StringHolder outType, StringHolder outDescription) throws ErrorType 
+    public void getActualName(Context context, String symbolicName, StringHolder outType, StringHolder outActualName) throws ErrorType 
     {
         if (context != null) 
         {
@@ -68,13 +68,13 @@ public class PLMNameService extends CBPService
                     // The type is the text before the first underscore, so "type_Part" yields
                     // "type". A name with no underscore makes indexOf return -1, substring throws,
                     // and the caller receives a client exception.
-                    String subStr = symbolicName.substring(0, symbolicName.indexOf('_'));
-                    outType.setValue(subStr);
+                    String type = symbolicName.substring(0, symbolicName.indexOf('_'));
+                    outType.setValue(type);
                     // The symbolic name cache is reloaded on every call before the lookup, so
                     // recently added schema names resolve.
                     PropertyUtil.loadSymbolicNamesCache(context, true);
-                    String description = PropertyUtil.getSchemaProperty(context, symbolicName);
-                    outDescription.setValue(description);
+                    String actualName = PropertyUtil.getSchemaProperty(context, symbolicName);
+                    outActualName.setValue(actualName);
                 }
 			} 
             catch (Exception ex) 

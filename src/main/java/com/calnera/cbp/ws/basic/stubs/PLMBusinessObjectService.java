@@ -5,30 +5,30 @@ package com.calnera.cbp.ws.basic.stubs;
  * service. A new service instance is created on every call, so no state is kept between calls.
  */
 public class PLMBusinessObjectService {
-	public void checkinEnd(java.lang.String _serviceKey, java.lang.String _objectId, java.lang.String _fileCheckinTicket) throws com.calnera.jsystem.ws.ErrorType
+	public void checkinEnd(java.lang.String _serviceKey, java.lang.String _format, java.lang.String _fileCheckinTicket) throws com.calnera.jsystem.ws.ErrorType
 	{
-		(new com.calnera.cbp.ws.basic.PLMBusinessObjectService()).checkinEnd(_serviceKey,_objectId,_fileCheckinTicket);
+		(new com.calnera.cbp.ws.basic.PLMBusinessObjectService()).checkinEnd(_serviceKey,_format,_fileCheckinTicket);
 	}
 	/**
-	 * result and result1 are output holders that the service fills. They must be non-null.
+	 * _actionURL and _exportString are output holders that the service fills. They must be non-null.
 	 */
-	public void checkinStart(java.lang.String _serviceKey, java.lang.String _objectId, java.lang.String _fileName, java.lang.String _oldFileName, java.lang.String _formatName, java.lang.String _checkinConfigurationId, java.lang.Boolean _append, java.lang.Boolean _checkin, java.lang.String _comment, com.calnera.jsystem.ws.holders.StringHolder result, com.calnera.jsystem.ws.holders.StringHolder result1) throws com.calnera.jsystem.ws.ErrorType
+	public void checkinStart(java.lang.String _serviceKey, java.lang.String _objectId, java.lang.String _format, java.lang.String _comment, java.lang.String _program, java.lang.String _typeAs, java.lang.Boolean _typeAsFlag, java.lang.Boolean _automaticUnlock, java.lang.String _user, com.calnera.jsystem.ws.holders.StringHolder _actionURL, com.calnera.jsystem.ws.holders.StringHolder _exportString) throws com.calnera.jsystem.ws.ErrorType
 	{
-		(new com.calnera.cbp.ws.basic.PLMBusinessObjectService()).checkinStart(_serviceKey,_objectId,_fileName,_oldFileName,_formatName,_checkinConfigurationId,_append,_checkin,_comment,result,result1);
+		(new com.calnera.cbp.ws.basic.PLMBusinessObjectService()).checkinStart(_serviceKey,_objectId,_format,_comment,_program,_typeAs,_typeAsFlag,_automaticUnlock,_user,_actionURL,_exportString);
 	}
 	/**
-	 * result and downloadTicket are output holders that the service fills.
+	 * _actionURL and _exportString are output holders that the service fills.
 	 */
-	public void checkoutStart(java.lang.String _serviceKey, java.lang.String _objectId, java.lang.String _formatName, java.lang.String _downloadConfigurationId, java.lang.Boolean _checkout, java.lang.Boolean _lock, java.lang.String _purpose, java.lang.String _comment, com.calnera.jsystem.ws.holders.StringHolder result, com.calnera.jsystem.ws.holders.StringHolder downloadTicket) throws com.calnera.jsystem.ws.ErrorType
+	public void checkoutStart(java.lang.String _serviceKey, java.lang.String _objectId, java.lang.String _format, java.lang.String _comment, java.lang.Boolean _replaceVersionIfOwner, java.lang.Boolean _replaceVersion, java.lang.String _fileFormat, java.lang.String _user, com.calnera.jsystem.ws.holders.StringHolder _actionURL, com.calnera.jsystem.ws.holders.StringHolder _exportString) throws com.calnera.jsystem.ws.ErrorType
 	{
-		(new com.calnera.cbp.ws.basic.PLMBusinessObjectService()).checkoutStart(_serviceKey,_objectId,_formatName,_downloadConfigurationId,_checkout,_lock,_purpose,_comment,result,downloadTicket);
+		(new com.calnera.cbp.ws.basic.PLMBusinessObjectService()).checkoutStart(_serviceKey,_objectId,_format,_comment,_replaceVersionIfOwner,_replaceVersion,_fileFormat,_user,_actionURL,_exportString);
 	}
 	/**
 	 * The id of the new object is returned through _newObjectId.
 	 */
-	public void cloneObject(java.lang.String _serviceKey, java.lang.String _objectId, java.lang.String _typeName, com.calnera.cbp.cbpxml.NameValue[] _attributes, java.lang.Boolean _checkoutFiles, com.calnera.jsystem.ws.holders.StringHolder _newObjectId) throws com.calnera.jsystem.ws.ErrorType
+	public void cloneObject(java.lang.String _serviceKey, java.lang.String _objectId, java.lang.String _newName, com.calnera.cbp.cbpxml.NameValue[] _attributes, java.lang.Boolean _checkoutFiles, com.calnera.jsystem.ws.holders.StringHolder _newObjectId) throws com.calnera.jsystem.ws.ErrorType
 	{
-		(new com.calnera.cbp.ws.basic.PLMBusinessObjectService()).cloneObject(_serviceKey,_objectId,_typeName,_attributes,_checkoutFiles,_newObjectId);
+		(new com.calnera.cbp.ws.basic.PLMBusinessObjectService()).cloneObject(_serviceKey,_objectId,_newName,_attributes,_checkoutFiles,_newObjectId);
 	}
 	public void getAttributeValues(java.lang.String _serviceKey, java.lang.String _objectId, com.calnera.cbp.cbpxml.ListOfNameValueHolder _attributes) throws com.calnera.jsystem.ws.ErrorType
 	{
@@ -41,9 +41,9 @@ public class PLMBusinessObjectService {
 	/**
 	 * Every holder is an output that the service fills. All must be supplied by the caller.
 	 */
-	public void getBasicInfo(java.lang.String _serviceKey, java.lang.String _objectId, com.calnera.cbp.cbpxml.TNRVHolder _tnrv, com.calnera.jsystem.ws.holders.StringHolder _owner, com.calnera.jsystem.ws.holders.StringHolder _vault, com.calnera.jsystem.ws.holders.StringHolder _lockedBy, com.calnera.jsystem.ws.holders.StringHolder _lockedDate, com.calnera.jsystem.ws.holders.StringHolder _ownerVault, com.calnera.jsystem.ws.holders.StringHolder _policy, com.calnera.jsystem.ws.holders.GregorianCalendarHolder _originated, com.calnera.jsystem.ws.holders.GregorianCalendarHolder _modified) throws com.calnera.jsystem.ws.ErrorType
+	public void getBasicInfo(java.lang.String _serviceKey, java.lang.String _objectId, com.calnera.cbp.cbpxml.TNRVHolder _tnrv, com.calnera.jsystem.ws.holders.StringHolder _policy, com.calnera.jsystem.ws.holders.StringHolder _owner, com.calnera.jsystem.ws.holders.StringHolder _locker, com.calnera.jsystem.ws.holders.StringHolder _description, com.calnera.jsystem.ws.holders.StringHolder _current, com.calnera.jsystem.ws.holders.StringHolder _last, com.calnera.jsystem.ws.holders.GregorianCalendarHolder _originated, com.calnera.jsystem.ws.holders.GregorianCalendarHolder _modified) throws com.calnera.jsystem.ws.ErrorType
 	{
-		(new com.calnera.cbp.ws.basic.PLMBusinessObjectService()).getBasicInfo(_serviceKey,_objectId,_tnrv,_owner,_vault,_lockedBy,_lockedDate,_ownerVault,_policy,_originated,_modified);
+		(new com.calnera.cbp.ws.basic.PLMBusinessObjectService()).getBasicInfo(_serviceKey,_objectId,_tnrv,_policy,_owner,_locker,_description,_current,_last,_originated,_modified);
 	}
 	public void getImage(java.lang.String _serviceKey, java.lang.String _objectId, com.calnera.cbp.cbpxml.FileContentHolder _fileContentHolder) throws com.calnera.jsystem.ws.ErrorType
 	{

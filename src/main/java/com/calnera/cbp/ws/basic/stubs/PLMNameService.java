@@ -5,11 +5,11 @@ package com.calnera.cbp.ws.basic.stubs;
  */
 public class PLMNameService {
 	/**
-	 * The name and revision are returned through two output holders.
+	 * The type and the actual name are returned through two output holders.
 	 */
-	public void getActualName(java.lang.String _serviceKey, java.lang.String _symbolicName, com.calnera.jsystem.ws.holders.StringHolder _name, com.calnera.jsystem.ws.holders.StringHolder _revision) throws com.calnera.jsystem.ws.ErrorType
+	public void getActualName(java.lang.String _serviceKey, java.lang.String _symbolicName, com.calnera.jsystem.ws.holders.StringHolder _type, com.calnera.jsystem.ws.holders.StringHolder _actualName) throws com.calnera.jsystem.ws.ErrorType
 	{
-		(new com.calnera.cbp.ws.basic.PLMNameService()).getActualName(_serviceKey,_symbolicName, _name,_revision);
+		(new com.calnera.cbp.ws.basic.PLMNameService()).getActualName(_serviceKey,_symbolicName, _type,_actualName);
 	}
 	/**
 	 * The symbolic name is returned through result.
