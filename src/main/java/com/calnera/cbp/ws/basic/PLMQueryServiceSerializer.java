@@ -114,14 +114,13 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
         // throw before any context or transaction exists.
         short pageSize = Short.parseShort(getProperty("emxWSManagement.StreamingQuery.PageSize"));
         log("PLMQueryServiceSerializer.expandObjectSerialize(: start");
-        Map aServiceKey = checkServiceKey(serviceKey);
+        Map info = checkServiceKey(serviceKey);
         // An empty table name with no objectId column would produce rows with no columns at all,
         // so the request is rejected before a context is created.
         if(tableName.trim().length() == 0 && ! objectIdReq ){
             throw clientError(1001);
         }
-        Context aContext = null;
-        aContext = createContext(serviceKey);
+        Context aContext = createContext(serviceKey);
         if (aContext != null) {
             logUser(aContext, "PLMQueryServiceSerializer.expandObjectSerialize:");
             try {
@@ -197,7 +196,7 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
                             String[] columnNames = new String[tableCols];
                             for(int i=0;i < columnNames.length; i ++){
                                 // TableColumn label can be null
-                                String columnLabel = ((TableColumn)(TableColumn) tableColumns.get(i)).getLabel();
+                                String columnLabel = ((TableColumn) tableColumns.get(i)).getLabel();
                                 if(columnLabel == null)
                                     columnNames[i] = "";
                                 else
@@ -295,7 +294,7 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
             }
 
             // Usage history is updated only when the request completed without an exception.
-            updateUsageHistory(aServiceKey);
+            updateUsageHistory(info);
             log("PLMQueryServiceSerializer.expandObjectSerialize: end");
         }
         else {
@@ -323,14 +322,13 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
         short pageSize = Short.parseShort(getProperty("emxWSManagement.StreamingQuery.PageSize"));
         rowLimit = maxRows.intValue();
         log("PLMQueryServiceSerializer.findObjectsSerialize(: start");
-        Map aServiceKey = checkServiceKey(serviceKey);
+        Map info = checkServiceKey(serviceKey);
         // This is the same precondition as in expandObjectSerialize. Some column source is needed:
         // either a named table or the objectId column.
         if(tableName.trim().length() == 0 && ! objectIdReq ){
             throw clientError(1001);
         }
-        Context aContext = null;
-        aContext = createContext(serviceKey);
+        Context aContext = createContext(serviceKey);
         if (aContext != null) {
             logUser(aContext, "PLMQueryServiceSerializer.findObjectsSerialize:");
             try {
@@ -408,7 +406,7 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
                         String[] columnNames = new String[tableColumns.size()];
                         for(int i=0;i < columnNames.length; i ++){
                             // TableColumn label can be null
-                            String columnLabel = ((TableColumn)(TableColumn) tableColumns.get(i)).getLabel();
+                            String columnLabel = ((TableColumn) tableColumns.get(i)).getLabel();
                             if(columnLabel == null)
                                 columnNames[i] = "";
                             else
@@ -490,7 +488,7 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
                 ContextUtil.abortTransaction(aContext);
                 throw clientException(e);
             }
-            updateUsageHistory(aServiceKey);
+            updateUsageHistory(info);
             log("PLMQueryServiceSerializer.findObjectsSerialize: end");
         }
         else {
@@ -525,9 +523,8 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
 
         short pageSize = Short.parseShort(getProperty("emxWSManagement.StreamingQuery.PageSize"));
         log("PLMQueryServiceSerializer.getParentInfoFromSelectsSerialize(: start");
-        Map aServiceKey = checkServiceKey(serviceKey);
-        Context aContext = null;
-        aContext = createContext(serviceKey);
+        Map info = checkServiceKey(serviceKey);
+        Context aContext = createContext(serviceKey);
         if (aContext != null) {
             logUser(aContext, "PLMQueryServiceSerializer.getParentInfoFromSelectsSerialize:");
             try {
@@ -587,7 +584,7 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
                         out.writeEndElement();
 
                         //get objects
-                        ExpansionIterator iter = domainObject.getExpansionIterator(aContext, relType, objType, selectList, new StringList(), getTo, getFrom, recurseToLevel, "", "", (short)maxRowsSize, checkHiddenType, preventDuplicates, pageSize);
+                        ExpansionIterator iter = domainObject.getExpansionIterator(aContext, relType, objType, selectList, new StringList(), getTo, getFrom, recurseToLevel, "", "", maxRowsSize, checkHiddenType, preventDuplicates, pageSize);
                         int numRow = 0;
                         out.writeStartElement(cbpPrefix+":tableContent");
                         try {
@@ -597,7 +594,7 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
 
                                 // Values are assumed to be strings in the order of selectList, so
                                 // they line up with the headers.
-                                Vector vecValues = (Vector) (relSelect.getTarget()).getSelectValues();
+                                Vector vecValues = relSelect.getTarget().getSelectValues();
                                 out.writeStartElement(cbpPrefix+":row");
                                 String rowEntries = "";
                                 for (int i = 0; i < vecValues.size(); i++) {
@@ -635,7 +632,7 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
                 ContextUtil.abortTransaction(aContext);
                 throw clientException(e);
             }
-            updateUsageHistory(aServiceKey);
+            updateUsageHistory(info);
             log("PLMQueryServiceSerializer.getParentInfoFromSelectsSerialize: end");
         }
         else {
@@ -667,9 +664,8 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
 
         short pageSize = Short.parseShort(getProperty("emxWSManagement.StreamingQuery.PageSize"));
         log("PLMQueryServiceSerializer.getRelationshipInfoFromSelectsSerialize(: start");
-        Map aServiceKey = checkServiceKey(serviceKey);
-        Context aContext = null;
-        aContext = createContext(serviceKey);
+        Map info = checkServiceKey(serviceKey);
+        Context aContext = createContext(serviceKey);
         if (aContext != null) {
             logUser(aContext, "PLMQueryServiceSerializer.getRelationshipInfoFromSelectsSerialize:");
             try {
@@ -722,7 +718,7 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
                         out.writeEndElement();
 
                         //get objects
-                        ExpansionIterator iter = domainObject.getExpansionIterator(aContext, relType, objType, new StringList(), selectList, getTo.booleanValue(), getFrom.booleanValue(), (short)1, "", "", (short)maxRowsSize, checkHiddenType, preventDuplicates, pageSize);
+                        ExpansionIterator iter = domainObject.getExpansionIterator(aContext, relType, objType, new StringList(), selectList, getTo.booleanValue(), getFrom.booleanValue(), (short)1, "", "", maxRowsSize, checkHiddenType, preventDuplicates, pageSize);
                         int numRow = 0;
                         out.writeStartElement(cbpPrefix+":tableContent");
                         try {
@@ -732,7 +728,7 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
 
                                 // These are the relationship's own select values, in the order
                                 // given in selectInfo.
-                                Vector vecValues = (Vector) relSelect.getSelectValues();
+                                Vector vecValues = relSelect.getSelectValues();
                                 out.writeStartElement(cbpPrefix+":row");
                                 String rowEntries = "";
                                 for (int i = 0; i < vecValues.size(); i++) {
@@ -768,7 +764,7 @@ public class PLMQueryServiceSerializer extends CBPService implements IXmlSeriali
                 ContextUtil.abortTransaction(aContext);
                 throw clientException(e);
             }
-            updateUsageHistory(aServiceKey);
+            updateUsageHistory(info);
             log("PLMQueryServiceSerializer.getRelationshipInfoFromSelectsSerialize: end");
         }
         else {
