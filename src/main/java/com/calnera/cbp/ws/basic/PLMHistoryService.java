@@ -470,7 +470,7 @@ public class PLMHistoryService extends CBPService {
 			ListOfHistoryRecordHolder oHistoryList) throws ErrorType {
 
 		// Filter the records data as required by user
-		ArrayList sortedList = new ArrayList();
+		ArrayList filteredList = new ArrayList();
 
 		HistoryRecord[] historyRecords = oHistoryList.getValue();
 
@@ -496,26 +496,26 @@ public class PLMHistoryService extends CBPService {
 					// Tokens are trimmed and compared case-sensitively with the event; a name
 					// listed twice adds that record twice.
 					if (tokens[j].trim().compareTo(recEvent) == 0) {
-						sortedList.add(record);
+						filteredList.add(record);
 					}
 				}
 			}
 		} else {
 			for (int i = 0; i < historyRecords.length; i++) {
-				sortedList.add(historyRecords[i]);
+				filteredList.add(historyRecords[i]);
 			}
 		}
 
 		// copy to the list of history
-		HistoryRecord[] historyRecords1 = new HistoryRecord[sortedList.size()];
-		if (sortedList.size() > 0) {
-			for (int i = 0; i < sortedList.size(); i++) {
-				historyRecords1[i] = (HistoryRecord) sortedList.get(i);
+		HistoryRecord[] filteredRecords = new HistoryRecord[filteredList.size()];
+		if (filteredList.size() > 0) {
+			for (int i = 0; i < filteredList.size(); i++) {
+				filteredRecords[i] = (HistoryRecord) filteredList.get(i);
 			}
 		}
 
 		// Replaces the holder's contents, leaving an empty array when nothing matches.
-		oHistoryList.setValue(historyRecords1);
+		oHistoryList.setValue(filteredRecords);
 	}
 
 }

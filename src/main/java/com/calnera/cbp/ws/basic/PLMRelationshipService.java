@@ -69,12 +69,12 @@ public class PLMRelationshipService extends CBPService {
 					// the same map iterating in the same order, which java.util.Map guarantees for
 					// an unmodified map.
 					Iterator iter = keys.iterator();
-					Iterator iter1 = values.iterator();
+					Iterator valueIter = values.iterator();
 					NameValue nv[] = new NameValue[keys.size()];
 					for (int i = 0; i < keys.size(); i++) {
 						nv[i] = new NameValue();
 						nv[i].setName(((String) iter.next()));
-						nv[i].setValue(((String) iter1.next()));
+						nv[i].setValue(((String) valueIter.next()));
 					}
 					list.setValue(nv);
 				}
@@ -115,11 +115,11 @@ public class PLMRelationshipService extends CBPService {
 					Map attr_map = relationship.getAttributeMap(context);
 					Set keys = attr_map.keySet();
 					Iterator iter = keys.iterator();
-					String nv[] = new String[keys.size()];
+					String names[] = new String[keys.size()];
 					for (int i = 0; i < keys.size(); i++) {
-						nv[i] = (String) iter.next();
+						names[i] = (String) iter.next();
 					}
-					list.setValue(nv);
+					list.setValue(names);
 				}
 			}
 		} catch (Exception e) {

@@ -39,12 +39,12 @@ public class HistoryUtils {
     public static void addPLMKeyUsageHistory(Context ctx_p,
             Map usageHistoryData_p) throws Exception {
 
-        String sPLMKeyOID = (String) usageHistoryData_p.get("KEY_OID");
-        String sAppId = (String) usageHistoryData_p.get("Application Id");
-        String sServiceId = (String) usageHistoryData_p.get("Service Id");
-        String sServiceOid = (String) usageHistoryData_p.get("SERVICE_OID");
-        Date dStartDate = (Date) usageHistoryData_p.get("Start Time");
-        Date dEndDate = (Date) usageHistoryData_p.get("End Time");
+        String sPLMKeyOID = (String) usageHistoryData_p.get(PLMKeyUtils.USAGE_KEYOID);
+        String sAppId = (String) usageHistoryData_p.get(PLMKeyUtils.USAGE_APPID);
+        String sServiceId = (String) usageHistoryData_p.get(PLMKeyUtils.USAGE_SERVICEID);
+        String sServiceOid = (String) usageHistoryData_p.get(PLMKeyUtils.USAGE_SERVICEOID);
+        Date dStartDate = (Date) usageHistoryData_p.get(PLMKeyUtils.USAGE_STARTTIME);
+        Date dEndDate = (Date) usageHistoryData_p.get(PLMKeyUtils.USAGE_ENDTIME);
         // Elapsed milliseconds; both dates must be present or this throws NullPointerException. An
         // end before start gives a negative value.
         long lTimeDiff = dEndDate.getTime() - dStartDate.getTime();
@@ -72,12 +72,12 @@ public class HistoryUtils {
     public static void addServiceUsageHistory(Context ctx_p,
             Map usageHistoryData_p) throws Exception {
 
-        String sServiceOID = (String) usageHistoryData_p.get("SERVICE_OID");
-        String sName = (String) usageHistoryData_p.get("Person");
-        String sKey = (String) usageHistoryData_p.get("PLMKey");
-        String sKeyOid = (String) usageHistoryData_p.get("KEY_OID");
-        Date dStartDate = (Date) usageHistoryData_p.get("Start Time");
-        Date dEndDate = (Date) usageHistoryData_p.get("End Time");
+        String sServiceOID = (String) usageHistoryData_p.get(PLMKeyUtils.USAGE_SERVICEOID);
+        String sName = (String) usageHistoryData_p.get(PLMKeyUtils.USAGE_PERSON);
+        String sKey = (String) usageHistoryData_p.get(PLMKeyUtils.USAGE_PLMKEY);
+        String sKeyOid = (String) usageHistoryData_p.get(PLMKeyUtils.USAGE_KEYOID);
+        Date dStartDate = (Date) usageHistoryData_p.get(PLMKeyUtils.USAGE_STARTTIME);
+        Date dEndDate = (Date) usageHistoryData_p.get(PLMKeyUtils.USAGE_ENDTIME);
         long lTimeDiff = dEndDate.getTime() - dStartDate.getTime();
 
         String sEvent = "";
@@ -146,15 +146,14 @@ public class HistoryUtils {
         sArgs[0] = sBusType;
         sArgs[1] = sBusName;
         sArgs[2] = sRevision;
-        String SELECT_CUSTOM_HISTORY = "history.custom";
-        sArgs[3] = SELECT_CUSTOM_HISTORY;
+        sArgs[3] = "history.custom";
         // A newline dump separator puts each history entry on its own line for the tokenizer.
         sArgs[4] = "\n";
         String sCommand = "print bus $1 $2 $3 select $4 dump $5";
-        String sHistoy = MqlUtil.mqlCommand(ctx_p, sCommand, sArgs);
+        String sHistory = MqlUtil.mqlCommand(ctx_p, sCommand, sArgs);
 
-        StringList customHisoryList = new StringList();
-        StringTokenizer st = new StringTokenizer(sHistoy, "\n");
+        StringList customHistoryList = new StringList();
+        StringTokenizer st = new StringTokenizer(sHistory, "\n");
         while (st.hasMoreTokens()) {
             String tempStr = st.nextToken();
             if (tempStr.startsWith("(" + HISTORY_TAG + ")")) {
@@ -172,10 +171,10 @@ public class HistoryUtils {
                 String sEvent = tempStr.substring(nCommentIndex + 8 + 1);
                 // The date is prepended as a DATE field with the same separator, so
                 // getUsageHistoryRecord parses it like any other key.
-                customHisoryList.addElement(DATE + ":" + sDate + SEP_STR
+                customHistoryList.addElement(DATE + ":" + sDate + SEP_STR
                         + sEvent);
             }
         }
-        return customHisoryList;
+        return customHistoryList;
     }
 }
